@@ -16,8 +16,7 @@ public class SettingsActivityTest {
     @Test
     public void picksAreSavedAndARunningWallpaperFollows() {
         WallpaperHost host = new WallpaperHost();
-        host.engine.onSurfaceChanged(host.engine.getSurfaceHolder(), 0, 1080, 1920);
-        host.show(true);
+        host.showOnScreen();
 
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         PreferenceFragment fragment = (PreferenceFragment) activity.getFragmentManager()

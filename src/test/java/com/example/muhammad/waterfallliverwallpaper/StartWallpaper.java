@@ -31,8 +31,7 @@ public class StartWallpaper {
         System.out.println("Picked: " + background.getEntry() + ", water sound on");
 
         WallpaperHost host = new WallpaperHost();
-        host.engine.onSurfaceChanged(host.engine.getSurfaceHolder(), 0, 1080, 1920);
-        host.show(true);
+        host.showOnScreen();
         WallpaperHost.runFrames(5 * NyanNyanService.NYAN_DELAY);
 
         System.out.println("Drawn: background g" + host.background() + " scaled by "

@@ -47,6 +47,12 @@ class WallpaperHost {
                 new Canvas(screen));
     }
 
+    /** Gives the engine a 1080x1920 surface and shows it. */
+    void showOnScreen() {
+        engine.onSurfaceChanged(engine.getSurfaceHolder(), 0, 1080, 1920);
+        show(true);
+    }
+
     void show(boolean visible) {
         ReflectionHelpers.setField(engine, "mReportedVisible", visible);
         engine.onVisibilityChanged(visible);

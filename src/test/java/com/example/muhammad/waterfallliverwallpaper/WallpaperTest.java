@@ -11,8 +11,7 @@ public class WallpaperTest {
     @Test
     public void drawsTheGifScaledToTheSurfaceAndLoopsItOnlyWhileVisible() {
         WallpaperHost host = new WallpaperHost();
-        host.engine.onSurfaceChanged(host.engine.getSurfaceHolder(), 0, 1080, 1920);
-        host.show(true);
+        host.showOnScreen();
 
         assertEquals(2.0f, host.engine.mScaleX, 0f);
         assertEquals(2.0f, host.engine.mScaleY, 0f);
@@ -36,8 +35,7 @@ public class WallpaperTest {
     @Test
     public void drawsTheChosenBackgroundAndKeepsItForAnUnknownValue() {
         WallpaperHost host = new WallpaperHost();
-        host.engine.onSurfaceChanged(host.engine.getSurfaceHolder(), 0, 1080, 1920);
-        host.show(true);
+        host.showOnScreen();
 
         for (int i = 1; i <= 7; i++) {
             WallpaperHost.prefs().edit().putString("listpref_bg", "Bkg" + i).commit();

@@ -22,11 +22,14 @@ public class WaterSoundTest {
         WallpaperHost.prefs().edit().putBoolean("watersound", on).commit();
     }
 
+    private static boolean playing() {
+        return NyanNyanService.mediaPlayer.isPlaying();
+    }
+
     private static WallpaperHost showWithSound() {
         WallpaperHost host = new WallpaperHost();
         sound(true);
-        host.engine.onSurfaceChanged(host.engine.getSurfaceHolder(), 0, 1080, 1920);
-        host.show(true);
+        host.showOnScreen();
         return host;
     }
 
@@ -36,8 +39,7 @@ public class WaterSoundTest {
         sound(true);
         MediaPlayer player = NyanNyanService.mediaPlayer;
         assertEquals(WallpaperHost.WATER_FLOW, shadowOf(player).getDataSource());
-        assertTrue(player.isPlaying());
-        assertTrue(player.isLooping());
+        assertTrue(player.isPlaying() && player.isLooping());
 
         WallpaperHost.prefs().edit().putString("listpref_bg", "Bkg2").commit();
         assertSame(player, NyanNyanService.mediaPlayer);
@@ -49,32 +51,29 @@ public class WaterSoundTest {
 
     @Test
     public void soundPausesWhileTheScreenIsOff() {
-        WallpaperHost host = showWithSound();
-        PowerManager power = host.service.getSystemService(PowerManager.class);
-
+        PowerManager power = showWithSound().service.getSystemService(PowerManager.class);
         shadowOf(power).setIsInteractive(false);
         WallpaperHost.runFrames(40);
-        assertFalse(NyanNyanService.mediaPlayer.isPlaying());
+        assertFalse(playing());
 
         shadowOf(power).setIsInteractive(true);
         WallpaperHost.runFrames(40);
-        assertTrue(NyanNyanService.mediaPlayer.isPlaying());
+        assertTrue(playing());
     }
 
     @Test
     public void soundPausesForCallsAndResumesWhenIdle() {
-        WallpaperHost host = showWithSound();
-        ShadowTelephonyManager phone = shadowOf(host.service.getSystemService(TelephonyManager.class));
+        ShadowTelephonyManager phone =
+                shadowOf(showWithSound().service.getSystemService(TelephonyManager.class));
+        // The first frame starts the sound for this screen-on period; later ones leave it paused.
         WallpaperHost.runFrames(40);
-
         phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
-        // The frames started the sound once for this screen-on period and leave it paused.
         WallpaperHost.runFrames(200);
-        assertFalse(NyanNyanService.mediaPlayer.isPlaying());
+        assertFalse(playing());
         phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
-        assertTrue(NyanNyanService.mediaPlayer.isPlaying());
+        assertTrue(playing());
         phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
-        assertFalse(NyanNyanService.mediaPlayer.isPlaying());
+        assertFalse(playing());
 
         sound(false);
         phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
@@ -85,12 +84,11 @@ public class WaterSoundTest {
     @Test
     public void visibilityChangesAlternatelyStartAndPauseTheSound() {
         WallpaperHost host = showWithSound();
-
         host.show(false);
-        assertFalse(NyanNyanService.mediaPlayer.isPlaying());
+        assertFalse(playing());
         host.show(true);
-        assertTrue(NyanNyanService.mediaPlayer.isPlaying());
+        assertTrue(playing());
         host.show(false);
-        assertFalse(NyanNyanService.mediaPlayer.isPlaying());
+        assertFalse(playing());
     }
 }
