@@ -71,11 +71,22 @@ public class NyanNyanService extends WallpaperService {
         ads.showInterstitial(1);
         super.onCreate();
     }
+
+    // The player is shared by every engine, so it is released only when the last of them is gone.
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
     @Override
     public Engine onCreateEngine() {
           try {
             // Pauses the shared sound while the phone rings or a call is active, and resumes it
-            // when idle. The null checks cover the sound being turned off.
+            // when idle if the last visibility check started it. The null checks cover the sound
+            // being turned off.
             PhoneStateListener phoneStateListener = new PhoneStateListener() {
                 @SuppressLint("LongLogTag")
                 @Override
@@ -90,7 +101,7 @@ public class NyanNyanService extends WallpaperService {
                 }else if(state == TelephonyManager.CALL_STATE_IDLE){
                         Log.e("checkingCALL_STATE_IDLE","CALL_STATE_IDLE");
 
-                    if (mediaPlayer != null) {
+                    if (mediaPlayer != null && app_chk_on_another_app_open == 1) {
                         mediaPlayer.start();
                     }
 
@@ -108,7 +119,9 @@ public class NyanNyanService extends WallpaperService {
                 mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
             }
 
-        return new NyanEngine();
+        NyanEngine engine = new NyanEngine();
+        engine.phoneStateListener = phoneStateListener;
+        return engine;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -133,6 +146,7 @@ public class NyanNyanService extends WallpaperService {
       float mScaleY;
     private Runnable mNyanNyan = null;
     private Runnable sound_runable = null;
+    PhoneStateListener phoneStateListener;
 
         private final Paint mPaint = new Paint();
 
@@ -287,6 +301,11 @@ public class NyanNyanService extends WallpaperService {
         public void onDestroy() {
             super.onDestroy();
             mNyanHandler.removeCallbacks(mNyanNyan);
+            mPrefs.unregisterOnSharedPreferenceChangeListener(this);
+            TelephonyManager mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+            if (mgr != null) {
+                mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            }
 
         }
 

@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,8 +64,9 @@ public class WaterSoundTest {
 
     @Test
     public void soundPausesForCallsAndResumesWhenIdle() {
+        WallpaperHost host = showWithSound();
         ShadowTelephonyManager phone =
-                shadowOf(showWithSound().service.getSystemService(TelephonyManager.class));
+                shadowOf(host.service.getSystemService(TelephonyManager.class));
         // The first frame starts the sound for this screen-on period; later ones leave it paused.
         WallpaperHost.runFrames(40);
         phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
@@ -74,10 +76,28 @@ public class WaterSoundTest {
         assertTrue(playing());
         phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         assertFalse(playing());
+        host.show(false);
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertFalse(playing());
 
         sound(false);
         phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
         phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertNull(NyanNyanService.mediaPlayer);
+    }
+
+    @Test
+    public void closingTheWallpaperReleasesTheSoundAndStopsFollowingTheSettings() {
+        WallpaperHost host = new WallpaperHost();
+        sound(true);
+        MediaPlayer player = NyanNyanService.mediaPlayer;
+        host.engine.onDestroy();
+        host.service.onDestroy();
+        assertNull(NyanNyanService.mediaPlayer);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+
+        sound(false);
+        sound(true);
         assertNull(NyanNyanService.mediaPlayer);
     }
 
