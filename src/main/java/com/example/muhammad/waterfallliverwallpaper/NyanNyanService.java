@@ -319,7 +319,7 @@ public class NyanNyanService extends WallpaperService {
 
             // Above API 20 the first running process entry is checked. Otherwise the top task's
             // package is checked.
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 
 
                 List<ActivityManager.RunningAppProcessInfo> pids
