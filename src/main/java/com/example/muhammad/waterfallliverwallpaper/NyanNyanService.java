@@ -404,8 +404,8 @@ public class NyanNyanService extends WallpaperService {
 
             // The two axes are scaled independently to fill the surface. For example, a 540x960
             // GIF on a 1080x1920 surface gives 2.0 and 2.0.
-            mScaleX = (float)width / (float)mNyan.width();
-            mScaleY = (float)height / (float)mNyan.height();
+            mScaleX = (float)width / mNyan.width();
+            mScaleY = (float)height / mNyan.height();
 
 
             nyan();
